@@ -33,7 +33,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
             ActionBar actionBar = getSupportActionBar();
 
             if (actionBar != null) {
-                actionBar.b(false);
+                actionBar.hide();
             }
         } else if (classIndex == -1) {
             String[] activities = getActivityNames();

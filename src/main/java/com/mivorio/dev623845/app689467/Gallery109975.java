@@ -344,7 +344,7 @@ public class Gallery109975 extends MivorioActivity implements PhotoClickListener
 
     @Override
     protected final boolean usesNavigationDrawer() { return false; }
-    @Override public final String[] getNavigationClasses() { return getResources().getStringArray(R.array.activity_000_classes); }
+    @Override public final String[] getActivityNames() { return getResources().getStringArray(R.array.activity_000_classes); }
     @Override protected final String getTitleText() { return "Photo Index"; }
     @Override protected final String getActivityTitle() {
         return getString(R.string.Gallery109975_activity_title);
@@ -406,10 +406,10 @@ public class Gallery109975 extends MivorioActivity implements PhotoClickListener
                                     }
                                 };
                                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                                builder.b(text).a(onClickListener)
-                                        .b(onClickListener);
+                                builder.setMessage(text).setPositiveButton(android.R.string.ok, onClickListener)
+                                        .setNegativeButton(android.R.string.cancel, onClickListener);
 
-                                AlertDialog dialog = builder.a();
+                                AlertDialog dialog = builder.create();
                                 dialog.show();
                             } else {
                                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);

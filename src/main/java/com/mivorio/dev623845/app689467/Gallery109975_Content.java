@@ -68,7 +68,7 @@ public class Gallery109975_Content extends MivorioActivity implements ViewPager.
      * Fixed at construction; when false, the wallpaper menu entries are never added and
      * setWallpaper does nothing.
      */
-    private boolean wallpaperEnabled = !DeviceUtils.isWallpaperRestricted();
+    private boolean wallpaperEnabled = !DeviceUtils.isWallpaperUnsupported();
     private boolean shareEnabled = true;
     private boolean captionsEnabled = true;
     private final BroadcastReceiver wallpaperReceiver = new WallpaperChangeReceiver();
@@ -81,7 +81,7 @@ public class Gallery109975_Content extends MivorioActivity implements ViewPager.
     private boolean captionsShown = captionsEnabled;
     private ImageLoader settings = null;
 
-    private static MivorioActivity.OptionChecker activityHelper = new MivorioActivity.OptionChecker();
+    private static MivorioActivity.AdSettings activityHelper = new MivorioActivity.AdSettings();
 
     private Uri copyToPictures(int photo, boolean wallpaper)
     {
@@ -309,7 +309,7 @@ public class Gallery109975_Content extends MivorioActivity implements ViewPager.
     private void setWallpaper(int photo)
     {
         if (wallpaperEnabled) {
-            if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !WallpaperHelper.prefersChooser()) {
+            if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !WallpaperHelper.useChooser()) {
                 String imagePath = getPhotoPath(photo);
                 if (imagePath != "") {
                     try {
@@ -375,8 +375,8 @@ public class Gallery109975_Content extends MivorioActivity implements ViewPager.
                         try {
                             startActivity(intent);
                         } catch (ActivityNotFoundException e) {
-                            if (WallpaperHelper.hasFallback()) {
-                                WallpaperHelper.startFallback(this);
+                            if (WallpaperHelper.canHandleWallpaper()) {
+                                WallpaperHelper.handleWallpaper(this);
                             } else {
                                 try {
                                     if (imagePath != "") {
@@ -438,10 +438,10 @@ public class Gallery109975_Content extends MivorioActivity implements ViewPager.
                 // The listener handles only the positive button, which requests again, and the
                 // neutral one, which does nothing.
                 new AlertDialog.Builder(this)
-                    .b(message)
-                    .a(permissionDialogButtonListener)
-                    .b(permissionDialogButtonListener)
-                    .a()
+                    .setMessage(message)
+                    .setPositiveButton(android.R.string.ok, permissionDialogButtonListener)
+                    .setNeutralButton(android.R.string.cancel, permissionDialogButtonListener)
+                    .create()
                     .show();
             } else {
                 // Request the permission. The result will be received in onRequestPermissionResult()
@@ -470,7 +470,7 @@ public class Gallery109975_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int position)
+    public final void onPageScrollStateChanged(int state)
     {
         //  Nothing
     }
@@ -480,14 +480,14 @@ public class Gallery109975_Content extends MivorioActivity implements ViewPager.
      * on both.
      */
     @Override
-    public final void a(int position, float positionOffset)
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
         updateFragment(position, captionsShown, false);
         updateFragment(position + 1, captionsShown, false);
     }
 
     @Override
-    public final void b(int position)
+    public final void onPageSelected(int position)
     {
         // Clears the pager's e field as each page becomes selected.
         viewPager.e = null;
@@ -513,9 +513,9 @@ public class Gallery109975_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    protected final boolean checkOption()
+    protected final boolean shouldShowAd()
     {
-        return activityHelper.check(this, "none");
+        return activityHelper.isEnabled(this, "none");
     }
 
     @Override
@@ -548,15 +548,15 @@ public class Gallery109975_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final String[] getActivityClasses()
+    public final String[] getActivityNames()
     {
         return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override
-    public final void reloadAds()
+    public final void loadAds()
     {
-        super.reloadAds();
+        super.loadAds();
         LinearLayout contentAdLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
         AdHelper.loadAds(this, contentAdLayout, AdConfig.Position.CONTENT);
     }
