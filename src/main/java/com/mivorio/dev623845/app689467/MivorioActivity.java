@@ -76,8 +76,9 @@ public abstract class MivorioActivity extends AppCompatActivity {
         return getResources().getStringArray(R.array.activity_000_classes);
     }
 
+    /** Asks AdSettings with the app's ad setting, "none". */
     protected boolean shouldShowAd() {
-        return false;
+        return new AdSettings().isEnabled(this, "none");
     }
 
     /** Fills the ad area; screens that show ads add their own. */
