@@ -205,7 +205,7 @@ public class Gallery109975 extends MivorioActivity implements PhotoClickListener
     private String photoPath(int position) {
         String[] assetNames = 	getResources().getStringArray(R.array.Gallery109975_photo_files);
 
-        if (assetNames[position] != "") {
+        if (!"".equals(assetNames[position])) {
             return "Gallery109975/gallery_689467_623845_109975/"  + assetNames[position];
         } else {
             return "";
@@ -232,7 +232,11 @@ public class Gallery109975 extends MivorioActivity implements PhotoClickListener
                     // failure, so a later, unrelated wallpaper change does not show the toast.
                     wallpaperPending = true;
                     InputStream wallpaperStream = getResources().getAssets().open(path);
-                    WallpaperManager.getInstance(Gallery109975.this).setStream(wallpaperStream);
+                    try {
+                        WallpaperManager.getInstance(Gallery109975.this).setStream(wallpaperStream);
+                    } finally {
+                        wallpaperStream.close();
+                    }
 
                     getString(R.string.Gallery109975_activity_title);
                 } catch (IOException e) {
@@ -275,6 +279,9 @@ public class Gallery109975 extends MivorioActivity implements PhotoClickListener
                         targetUri = null;
                     }
                 }
+                if (c != null) {
+                    c.close();
+                }
 
                 if (targetUri != null) {
                     // prompt user to pick an application to launch for wallpaper intent
@@ -307,7 +314,11 @@ public class Gallery109975 extends MivorioActivity implements PhotoClickListener
                                     try {
                                         wallpaperPending = true;
                                         InputStream wallpaperStream = getResources().getAssets().open(path);
-                                        WallpaperManager.getInstance(Gallery109975.this).setStream(wallpaperStream);
+                                        try {
+                                            WallpaperManager.getInstance(Gallery109975.this).setStream(wallpaperStream);
+                                        } finally {
+                                            wallpaperStream.close();
+                                        }
 
                                         getString(R.string.Gallery109975_activity_title);
                                     } catch (IOException e2) {

@@ -292,7 +292,7 @@ public class Gallery109975_Content extends MivorioActivity implements ViewPager.
     private String getPhotoPath(int photo)
     {
         final String [] fileNames = getResources().getStringArray(R.array.Gallery109975_photo_files);
-        if ((photo >= 0) && (photo < fileNames.length) && fileNames[photo] != "") {
+        if ((photo >= 0) && (photo < fileNames.length) && !"".equals(fileNames[photo])) {
             return "Gallery109975/gallery_689467_623845_109975/" + fileNames[photo];
         } else {
             return "";
@@ -318,7 +318,11 @@ public class Gallery109975_Content extends MivorioActivity implements ViewPager.
                         wallpaperPending = true;
                         InputStream in = getResources().getAssets().open(imagePath);
                         WallpaperManager manager = WallpaperManager.getInstance(this);
-                        manager.setStream(in);
+                        try {
+                            manager.setStream(in);
+                        } finally {
+                            in.close();
+                        }
                         String title = getString(R.string.Gallery109975_activity_title);
                         return;
                     } catch (IOException e) {
@@ -358,6 +362,9 @@ public class Gallery109975_Content extends MivorioActivity implements ViewPager.
                     } else {
                         uriToWallpaper = null;
                     }
+                    if (c != null) {
+                        c.close();
+                    }
 
                     if (uriToWallpaper != null) {
                         Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -384,7 +391,11 @@ public class Gallery109975_Content extends MivorioActivity implements ViewPager.
                                             wallpaperPending = true;
                                             InputStream in = getResources().getAssets().open(imagePath);
                                             WallpaperManager manager = WallpaperManager.getInstance(this);
-                                            manager.setStream(in);
+                                            try {
+                                                manager.setStream(in);
+                                            } finally {
+                                                in.close();
+                                            }
                                             title = getString(R.string.Gallery109975_activity_title);
                                             return;
                                         } catch (IOException e1) {

@@ -11,7 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.Intent;
+import android.content.DialogInterface;
 import android.content.pm.PackageManager;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -20,6 +22,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 import android.widget.ImageView;
@@ -32,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -129,6 +133,47 @@ public class Gallery109975Test {
         assertEquals(wallpaperCopy().getAbsolutePath(), row.getContentValues().getAsString(MediaStore.MediaColumns.DATA));
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row.getUri());
         assertNotNull(attach.getData());
+    }
+
+    @Test
+    public void afterAnEarlierRefusalTheRationaleAsksAgain() {
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        pick(0, WALLPAPER);
+
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(android.R.string.ok), dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        assertEquals(activity.getString(android.R.string.cancel), dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+        assertNull(shadowOf(activity).getLastRequestedPermission());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+    }
+
+    /** The index, with the second photo name read from resources as an empty entry. */
+    public static class EmptyEntryGallery extends Gallery109975 {
+        @Override
+        public Resources getResources() {
+            Resources base = super.getResources();
+            return new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
+                @Override
+                public String[] getStringArray(int id) {
+                    String[] names = super.getStringArray(id);
+                    if (id == R.array.Gallery109975_photo_files) {
+                        names[1] = new String("");
+                    }
+                    return names;
+                }
+            };
+        }
+    }
+
+    @Test
+    public void anEmptyPhotoNameSharesNothing() {
+        activity = Robolectric.setupActivity(EmptyEntryGallery.class);
+        recycler = (RecyclerView) activity.findViewById(R.id.recycler);
+        pick(1, SHARE);
+
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
