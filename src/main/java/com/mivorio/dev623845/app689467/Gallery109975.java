@@ -360,7 +360,7 @@ public class Gallery109975 extends MivorioActivity implements PhotoClickListener
     @Override protected final String getActivityTitle() {
         return getString(R.string.Gallery109975_activity_title);
     }
-    @Override protected final boolean shouldShowAd() { return adHelper.isEnabled(this, "none"); }
+    @Override protected final boolean shouldShowAd() { return adSettings.isEnabled(this, "none"); }
     @Override protected final void setContentLayout() {
         setContentView(R.layout.photo_index_main);
     }
@@ -690,7 +690,7 @@ public class Gallery109975 extends MivorioActivity implements PhotoClickListener
     private static final int GRID_LAYOUT = 0x01;
     private int layoutStyle = GRID_LAYOUT;
 
-    private static MivorioActivity.AdSettings adHelper = new MivorioActivity.AdSettings();
+    private static MivorioActivity.AdSettings adSettings = new MivorioActivity.AdSettings();
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {

@@ -79,9 +79,9 @@ public class Gallery109975_Content extends MivorioActivity implements ViewPager.
      * onCreate and onRestoreInstanceState may then overwrite it from the saved "CaptionState".
      */
     private boolean captionsShown = captionsEnabled;
-    private ImageLoader settings = null;
+    private ImageLoader imageLoader = null;
 
-    private static MivorioActivity.AdSettings activityHelper = new MivorioActivity.AdSettings();
+    private static MivorioActivity.AdSettings adSettings = new MivorioActivity.AdSettings();
 
     private Uri copyToPictures(int photo, boolean wallpaper)
     {
@@ -94,24 +94,24 @@ public class Gallery109975_Content extends MivorioActivity implements ViewPager.
             final Uri uri = Uri.parse(assetPath);
             if (uri != null) {
                 File file = null;
-                String fileIndex = uri.getLastPathSegment();
+                String fileName = uri.getLastPathSegment();
                 // This runs before the null check below, so a Uri with no last segment throws
                 // here. A name with no dot makes lastIndexOf return -1, and substring(-1) throws.
-                String fileExt = fileIndex.substring(fileIndex.lastIndexOf("."));
+                String fileExt = fileName.substring(fileName.lastIndexOf("."));
 
                 if (wallpaper) {
-                    if (fileIndex == null || "".equals(fileIndex)) {
-                        fileIndex = "wallpaper";
+                    if (fileName == null || "".equals(fileName)) {
+                        fileName = "wallpaper";
                         fileExt = ".jpg";
                     } else {
                         // For wallpaper copies only the extension is kept, so every copy is named
                         // "wallpaper", "wallpaper1" and so on.
-                        fileExt = fileIndex.substring(fileIndex.lastIndexOf("."));
-                        fileIndex = "wallpaper";
+                        fileExt = fileName.substring(fileName.lastIndexOf("."));
+                        fileName = "wallpaper";
                     }
                 } else {
-                    if (fileIndex == null || "".equals(fileIndex)) {
-                        fileIndex = "image";
+                    if (fileName == null || "".equals(fileName)) {
+                        fileName = "image";
                         fileExt = ".jpg";
                     }
                 }
@@ -137,7 +137,7 @@ public class Gallery109975_Content extends MivorioActivity implements ViewPager.
                 String newFile = myAppFolder.getAbsolutePath();
 
                 if (newFile != null) {
-                    newFile = uniqueFileUri(newFile, fileIndex, fileExt);
+                    newFile = uniqueFileUri(newFile, fileName, fileExt);
                 }
 
                 if (newFile != null) {
@@ -500,8 +500,8 @@ public class Gallery109975_Content extends MivorioActivity implements ViewPager.
     @Override
     public final void onPageSelected(int position)
     {
-        // Clears the pager's e field as each page becomes selected.
-        viewPager.e = null;
+        // Clears the pager's page state as each page becomes selected.
+        viewPager.pageState = null;
         updateFragment(position, captionsShown, false);
     }
 
@@ -526,7 +526,7 @@ public class Gallery109975_Content extends MivorioActivity implements ViewPager.
     @Override
     protected final boolean shouldShowAd()
     {
-        return activityHelper.isEnabled(this, "none");
+        return adSettings.isEnabled(this, "none");
     }
 
     @Override
@@ -637,10 +637,10 @@ public class Gallery109975_Content extends MivorioActivity implements ViewPager.
             captionsShown = captionsEnabled;
         }
 
-        settings = ImageLoader.getInstance(this);
+        imageLoader = ImageLoader.getInstance(this);
 
-        IntentFilter mIntentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
-        registerReceiver(wallpaperReceiver, mIntentFilter);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
+        registerReceiver(wallpaperReceiver, filter);
 
         // Create the adapter that will return a fragment for each photo.
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
@@ -836,7 +836,7 @@ public class Gallery109975_Content extends MivorioActivity implements ViewPager.
                 if ((photoFileNames != null) && (photoTitles != null) && (photoCaptions != null)) {
                     // Indexes all three arrays by the same position, so they must have the same
                     // length. getCount uses only the file array.
-                    return PhotoViewerFragment.newInstance("Gallery109975/gallery_689467_623845_109975/" + photoFileNames[position], photoTitles[position], photoCaptions[position], captionsShown, settings);
+                    return PhotoViewerFragment.newInstance("Gallery109975/gallery_689467_623845_109975/" + photoFileNames[position], photoTitles[position], photoCaptions[position], captionsShown, imageLoader);
                 }
             }
             return null;

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
  */
 public class PhotoViewPager extends ViewPager {
     /** Cleared by the photo screen as each page is selected. */
-    Object e;
+    Object pageState;
 
     public PhotoViewPager(Context context) {
         super(context);
