@@ -32,8 +32,8 @@ public class AspectRatioImageView extends ImageView {
         // both set fits the drawable inside both limits.
         this.useWidthRatio = (a.getInt(0, 0) & 1) == 1;
         this.useHeightRatio = (a.getInt(0, 0) & 2) == 2;
-        // -1 means no ancestor cap is applied.
-        this.parentViewId = a.getResourceId(2, -1);
+        // NO_ID means no ancestor cap is applied.
+        this.parentViewId = a.getResourceId(2, View.NO_ID);
         this.widthRatio = a.getFloat(3, 1.0f);
         this.heightRatio = a.getFloat(1, 1.0f);
         a.recycle();
@@ -54,7 +54,7 @@ public class AspectRatioImageView extends ImageView {
         double maxMeasureHeight =  MeasureSpec.getSize(heightMeasureSpec) - vpadding;
 
         // With both ratios at 1 the ancestor cap is skipped entirely, even if an id is set.
-        if (this.parentViewId != -1 && (this.widthRatio != 1 || this.heightRatio != 1)) {
+        if (this.parentViewId != View.NO_ID && (this.widthRatio != 1 || this.heightRatio != 1)) {
             ViewParent firstParent = getParent();
             // The topmost parent (the view root) is not a View, so stop there.
             View parent = firstParent instanceof View ? (View)firstParent : null;

@@ -27,7 +27,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
             // removeOnGlobalLayoutListener exists only from API 16; the listener removes itself so
             // it fires once.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             } else {
                 recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);

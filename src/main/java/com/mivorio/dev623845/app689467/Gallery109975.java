@@ -96,7 +96,7 @@ public class Gallery109975 extends MivorioActivity implements PhotoClickListener
 
         // make sure we have a place to save files
         File appFolder;
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             appFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Food Wallpapers");
         } else {
             appFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Food Wallpapers");
@@ -368,7 +368,7 @@ public class Gallery109975 extends MivorioActivity implements PhotoClickListener
     public final void loadAds() {
         super.loadAds();
         int id = R.id.contentAdLayout;
-        if (id != -1) {
+        if (id != View.NO_ID) {
             AdHelper.showAds(this, (LinearLayout) findViewById(id));
         }
     }
@@ -383,7 +383,7 @@ public class Gallery109975 extends MivorioActivity implements PhotoClickListener
 
         // multiple menu items use the context menu target
         final int position = item.getItemId();
-        if (position != -1) {
+        if (position != RecyclerView.NO_POSITION) {
             switch (item.getGroupId()) {
 
                 case 1:
@@ -534,7 +534,7 @@ public class Gallery109975 extends MivorioActivity implements PhotoClickListener
 
         // ads
         int id = R.id.contentAdLayout;
-        if (id != -1) {
+        if (id != View.NO_ID) {
             AdHelper.showAds(this, (LinearLayout) findViewById(id));
         }
     }

@@ -122,7 +122,7 @@ public class Gallery109975_Content extends MivorioActivity implements ViewPager.
 
                 // Level 8 is the first to offer getExternalStoragePublicDirectory; older devices
                 // build the same path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     myAppFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + albumName);
                 } else {
                     myAppFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + albumName);
