@@ -66,10 +66,10 @@ public class AspectRatioImageView extends ImageView {
                     if (parentLayout != null) {
                         // A fixed layout width is preferred; MATCH_PARENT and WRAP_CONTENT are
                         // negative, so the last measured width is used instead.
-                        double maxWidth = (double)parentLayout.width > 0 ?
+                        double maxWidth = parentLayout.width > 0 ?
                                 parentLayout.width : parent.getMeasuredWidth();
 
-                        double maxHeight = (double)parentLayout.height > 0 ?
+                        double maxHeight = parentLayout.height > 0 ?
                             parentLayout.height : parent.getMeasuredHeight();
 
                         // Example: ancestor 1000px wide, ratio 0.5, padding 20 gives a cap of

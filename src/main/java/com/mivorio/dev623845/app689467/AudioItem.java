@@ -7,11 +7,7 @@ import android.os.Parcelable;
  * Carries no state; every parcelled instance is recreated empty.
  */
 public final class AudioItem implements Parcelable {
-    private AudioItem() {}
-
-    AudioItem(byte unused) {
-        this();
-    }
+    AudioItem() {}
 
     // Parcelling part
        @Override
@@ -23,13 +19,10 @@ public final class AudioItem implements Parcelable {
     public final void writeToParcel(Parcel dest, int flags) {
     }
 
-    /**
-     * Raw Creator type; only the method signatures fix the element type.
-     */
     public static final Parcelable.Creator<AudioItem> CREATOR
-            = new Parcelable.Creator() {
+            = new Parcelable.Creator<AudioItem>() {
         public AudioItem createFromParcel(Parcel in) {
-            return new AudioItem((byte) 0);
+            return new AudioItem();
         }
 
         public AudioItem[] newArray(int size) {

@@ -24,9 +24,7 @@ public class FileAssetProvider extends ContentProvider {
 
     private static String buildErrorMessage(Uri uri) {
         MivorioApplication app = MivorioApplication.getInstance();
-        String message = app.getString(R.string.unable_to_open_file, uri);
-
-        return message;
+        return app.getString(R.string.unable_to_open_file, uri);
     }
 
     public int delete(Uri uri, String selection, String[] selectionArgs) {

@@ -141,8 +141,6 @@ public class Gallery109975 extends MivorioActivity implements PhotoClickListener
     }
 
     private static String uniqueFileUrl(String parentFolder, String baseName, String extension) {
-        String result = null;
-
         String currentName = baseName + extension;
         File f = new File(parentFolder, currentName);
 
@@ -157,9 +155,7 @@ public class Gallery109975 extends MivorioActivity implements PhotoClickListener
 
         // The result is a URI string, not a plain path, because callers parse it with Uri.parse
         // and read getPath() back.
-        result = "file://" + parentFolder + File.separator + currentName;
-
-        return result;
+        return "file://" + parentFolder + File.separator + currentName;
     }
 
 
@@ -464,7 +460,7 @@ public class Gallery109975 extends MivorioActivity implements PhotoClickListener
 
         // Only groups 1, 2 and 3 are consumed here. Every other item, including one with id -1, is
         // passed to the superclass.
-        return (handled ? handled : super.onContextItemSelected(item));
+        return handled || super.onContextItemSelected(item);
     }
 
     int themeId = -1;

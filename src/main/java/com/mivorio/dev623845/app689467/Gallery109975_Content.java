@@ -323,7 +323,7 @@ public class Gallery109975_Content extends MivorioActivity implements ViewPager.
                         } finally {
                             in.close();
                         }
-                        String title = getString(R.string.Gallery109975_activity_title);
+                        getString(R.string.Gallery109975_activity_title);
                         return;
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -377,7 +377,7 @@ public class Gallery109975_Content extends MivorioActivity implements ViewPager.
                         // The chooser is launched as a new task.
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                        String title = getString(R.string.Gallery109975_activity_title);
+                        getString(R.string.Gallery109975_activity_title);
 
                         try {
                             startActivity(intent);
@@ -396,7 +396,7 @@ public class Gallery109975_Content extends MivorioActivity implements ViewPager.
                                             } finally {
                                                 in.close();
                                             }
-                                            title = getString(R.string.Gallery109975_activity_title);
+                                            getString(R.string.Gallery109975_activity_title);
                                             return;
                                         } catch (IOException e1) {
                                             wallpaperPending = false;
@@ -735,11 +735,7 @@ public class Gallery109975_Content extends MivorioActivity implements ViewPager.
             MenuItem shareItem = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
             if (shareItem != null) {
                 shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-
-                if (shareItem != null) {
-                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    shareItem.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         return super.onCreateOptionsMenu(menu);

@@ -56,10 +56,10 @@ public class ProvidersTest {
     @Test
     public void audioItemWritesNothingAndComesBackThroughItsCreator() {
         Parcel parcel = Parcel.obtain();
-        new AudioItem((byte) 0).writeToParcel(parcel, 0);
+        new AudioItem().writeToParcel(parcel, 0);
         assertEquals(0, parcel.dataSize());
 
-        parcel.writeParcelable(new AudioItem((byte) 0), 0);
+        parcel.writeParcelable(new AudioItem(), 0);
         parcel.setDataPosition(0);
         assertTrue(parcel.readParcelable(AudioItem.class.getClassLoader()) instanceof AudioItem);
         parcel.recycle();
